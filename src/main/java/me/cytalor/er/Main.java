@@ -54,6 +54,7 @@ public class Main extends JavaPlugin implements Listener {
     // since this start. The value stays in memory until the next saveConfig.
     getConfig().set(".Report", 0);
     Bukkit.getPluginManager().registerEvents(this, this);
+    getDataFolder().mkdirs();
     File f2 = new File(getDataFolder() + File.separator + "recentreports.yml");
 
     if (!f2.exists())

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, which no registry here serves: written from Main.java's calls, not
+// recalled from Bukkit's source, with only the members that Main.java and the stand-in server use.
+package org.bukkit;
+
+/** A place in a world; the stand-in server has no world, so a location holds nothing. */
+public class Location {
+}

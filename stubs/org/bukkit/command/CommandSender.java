@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API, which no registry here serves: written from Main.java's calls, not
+// recalled from Bukkit's source, with only the members that Main.java and the stand-in server use.
+package org.bukkit.command;
+
+public interface CommandSender {
+  void sendMessage(String message);
+
+  boolean hasPermission(String name);
+
+  boolean isOp();
+
+  String getName();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, which no registry here serves: written from Main.java's calls, not
+// recalled from Bukkit's source, with only the members that Main.java and the stand-in server use.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -135,14 +135,16 @@ public class Main extends JavaPlugin implements Listener {
   }
 
   /**
-   * Stores name2 and message joined by " - " under name, and only if the key is absent in
-   * recentreports.yml. For example ("report1", "&7NONE", "&7NONE") stores "&7NONE - &7NONE".
+   * Stores name2 and message joined by " - " under name, in recentreports.yml and messageData2, and
+   * only if the key is absent or still holds the "&7NONE - &7NONE" placeholder. For example
+   * ("report1", "&7NONE", "&7NONE") stores "&7NONE - &7NONE".
    */
   private void setMessage2(String name, String name2, String message) {
     File f = new File(getDataFolder() + File.separator + "recentreports.yml");
     FileConfiguration config = YamlConfiguration.loadConfiguration(f);
-    if (!config.isSet(name)) {
+    if (!config.isSet(name) || config.getString(name).equals("&7NONE - &7NONE")) {
       config.set(name, name2 + " - " + message);
+      messageData2.put(name, name2 + " - " + message);
       try {
         config.save(f);
       } catch (IOException e) {
@@ -192,30 +194,31 @@ public class Main extends JavaPlugin implements Listener {
         // object, so it is gone after a restart.
         this.reason.remove(t);
         this.reason.put(t, msg.toString());
-        if (messageData2.get("report1") == "&7NONE - &7NONE")
-          setMessage2("prefix1", t.getName(), msgg);
-        if (messageData2.get("report2") == "&7NONE - &7NONE")
-          setMessage2("prefix2", t.getName(), msgg);
-        if (messageData2.get("report3") == "&7NONE - &7NONE")
-          setMessage2("prefix3", t.getName(), msgg);
-        if (messageData2.get("report4") == "&7NONE - &7NONE")
-          setMessage2("prefix4", t.getName(), msgg);
-        if (messageData2.get("report5") == "&7NONE - &7NONE")
-          setMessage2("prefix5", t.getName(), msgg);
-        if (messageData2.get("report6") == "&7NONE - &7NONE")
-          setMessage2("prefix6", t.getName(), msgg);
-        if (messageData2.get("report7") == "&7NONE - &7NONE")
-          setMessage2("prefix7", t.getName(), msgg);
-        if (messageData2.get("report8") == "&7NONE - &7NONE")
-          setMessage2("prefix8", t.getName(), msgg);
-        if (messageData2.get("report9") == "&7NONE - &7NONE")
-          setMessage2("prefix9", t.getName(), msgg);
-        if (messageData2.get("report10") == "&7NONE - &7NONE")
-          setMessage2("prefix10", t.getName(), msgg);
+        if (messageData2.get("report1").equals("&7NONE - &7NONE"))
+          setMessage2("report1", t.getName(), msgg);
+        else if (messageData2.get("report2").equals("&7NONE - &7NONE"))
+          setMessage2("report2", t.getName(), msgg);
+        else if (messageData2.get("report3").equals("&7NONE - &7NONE"))
+          setMessage2("report3", t.getName(), msgg);
+        else if (messageData2.get("report4").equals("&7NONE - &7NONE"))
+          setMessage2("report4", t.getName(), msgg);
+        else if (messageData2.get("report5").equals("&7NONE - &7NONE"))
+          setMessage2("report5", t.getName(), msgg);
+        else if (messageData2.get("report6").equals("&7NONE - &7NONE"))
+          setMessage2("report6", t.getName(), msgg);
+        else if (messageData2.get("report7").equals("&7NONE - &7NONE"))
+          setMessage2("report7", t.getName(), msgg);
+        else if (messageData2.get("report8").equals("&7NONE - &7NONE"))
+          setMessage2("report8", t.getName(), msgg);
+        else if (messageData2.get("report9").equals("&7NONE - &7NONE"))
+          setMessage2("report9", t.getName(), msgg);
+        else if (messageData2.get("report10").equals("&7NONE - &7NONE"))
+          setMessage2("report10", t.getName(), msgg);
         // Bumps the server-wide counter and then the target's own counter. Each call saves the
         // config at once.
         giveReport(1);
         giveReports(t, 1);
+        this.cooldown.add(p);
         // Lift the reporter's cooldown after 1200 ticks (one minute)
         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
           @Override
@@ -226,14 +229,12 @@ public class Main extends JavaPlugin implements Listener {
           }
         }, 1200L);
       }
-      // The reporter is added to the cooldown only inside this loop, so the cooldown applies only
-      // when at least one online player has reports.see and is in toggle.
+      // The report is broadcast to every online player who has reports.see and is in toggle.
       for (Player pall: Bukkit.getOnlinePlayers()) {
         if (pall.hasPermission("reports.see") && toggle.contains(pall.getName())) {
           Player p2 = (Player) sender;
           pall.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + p2.getDisplayName() + " §7has reported " + t.getDisplayName() + " §7for §c" + msg);
           pall.playSound(pall.getLocation(), Sound.BLOCK_NOTE_PLING, 3.0f, 3.0f);
-          this.cooldown.add(p);
           saveConfig();
         }
       }
@@ -252,15 +253,15 @@ public class Main extends JavaPlugin implements Listener {
       if (args.length == 0) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7AdvancedReport §7- §aPage [1/∞]");
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#1. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#2. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#3. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#4. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#5. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#6. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#7. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#8. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#9. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#10. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#2. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report2")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#3. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report3")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#4. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report4")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#5. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report5")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#6. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report6")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#7. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report7")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#8. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report8")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#9. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report9")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#10. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report10")));
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7AdvancedReport §7- §aPage [1/∞]");
         return true;
       }
@@ -270,15 +271,15 @@ public class Main extends JavaPlugin implements Listener {
       if (args[0].matches("\\d+") && args.length != 0) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7AdvancedReport §7- §aPage [" + args[0] + "/∞]");
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#1. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#2. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#3. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#4. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#5. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#6. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#7. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#8. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#9. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#10. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report1")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#2. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report2")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#3. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report3")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#4. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report4")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#5. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report5")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#6. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report6")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#7. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report7")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#8. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report8")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#9. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report9")));
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a#10. §a" + ChatColor.translateAlternateColorCodes('&', messageData2.get("report10")));
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7AdvancedReport §7- §aPage [" + args[0] + "/∞]");
         return true;
       }
@@ -460,7 +461,7 @@ public class Main extends JavaPlugin implements Listener {
       if (getConfig().getInt(".Report") <= 49)
         sender.sendMessage("§7- §6Server has §aLOW_VULNERABILITY §7(No Moderation Needed)");
       if (getConfig().getInt(".Report") >= 50) {
-        if (getConfig().getInt(".Report") < 99)
+        if (getConfig().getInt(".Report") < 100)
           sender.sendMessage("§7- §6Server has §eMEDIUM_VULNERABILITY §7(Needs Moderated)");
         if (getConfig().getInt(".Report") >= 100) {
           sender.sendMessage("§7- §6Server has §cHIGH_VULNERABILITY §7(Needs Moderated ASAP)");

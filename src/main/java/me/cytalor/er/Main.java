@@ -122,9 +122,16 @@ public class Main extends JavaPlugin implements Listener {
    * previous call's write.
    */
   private void setMessage(String name, String message) {
+    setMessage(name, message, false);
+  }
+
+  /**
+   * Writes message under name in messages.yml; over a value already there only with overwrite.
+   */
+  private void setMessage(String name, String message, boolean overwrite) {
     File f = new File(getDataFolder() + File.separator + "messages.yml");
     FileConfiguration config = YamlConfiguration.loadConfiguration(f);
-    if (!config.isSet(name)) {
+    if (overwrite || !config.isSet(name)) {
       config.set(name, message);
       try {
         config.save(f);
@@ -324,7 +331,7 @@ public class Main extends JavaPlugin implements Listener {
       if (args.length >= 2)
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§c/setprefix <prefix>");
       if (args.length == 1) {
-        setMessage("prefix", args[0]);
+        setMessage("prefix", args[0], true);
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("prefixSuccessfullyChanged")));
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("prefixReloadEffect")));
         return true;
@@ -346,12 +353,14 @@ public class Main extends JavaPlugin implements Listener {
       if (args[0].equalsIgnoreCase("off") && toggle.contains(p.getName())) {
         toggle.remove(p.getName());
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("toggleReportsOff")));
+        return true;
       }
       if (args[0].equalsIgnoreCase("off") && !toggle.contains(p.getName()))
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("reportsAlreadyOff")));
       if (args[0].equalsIgnoreCase("on") && !toggle.contains(p.getName())) {
         toggle.add(p.getName());
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("toggleReportsOn")));
+        return true;
       }
       if (args[0].equalsIgnoreCase("on") && toggle.contains(p.getName())) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("reportsAlreadyOn")));
@@ -483,7 +492,8 @@ public class Main extends JavaPlugin implements Listener {
     // holds names, not Player objects.
     if (e.getPlayer().hasPermission("reports.toggle") || e
       .getPlayer().isOp()) {
-      toggle.add(e.getPlayer().getName());
+      if (!toggle.contains(e.getPlayer().getName()))
+        toggle.add(e.getPlayer().getName());
       e.getPlayer().sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§cOops, ERROR. §4[Error Code: #AR0037]");
       e.getPlayer().sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§cYour reports are currently toggled on.");
       e.getPlayer().sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§aPlease run /togglereports off to turn them off.");

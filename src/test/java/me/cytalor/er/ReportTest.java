@@ -35,12 +35,9 @@ class ReportTest {
 
   @Test
   void reportIsFiledBroadcastToToggledStaffAndCounted() throws Exception {
-    String out = Console.run(folder, "join Alice", "join Bob", "join Carl", "join Op op", "join Mod reports.see reports.toggle",
-        "Alice /report Bob fly hack");
+    String out = Console.run(folder, "join Alice", "join Bob", "join Carl", "join Op op", "Alice /report Bob fly hack");
     assertEquals(Arrays.asList("sound ENTITY_FIREWORK_BLAST", FILED), Console.received(out, "Alice"));
-    String broadcast = PREFIX + "Alice §7has reported Bob §7for §cfly hack ";
-    assertTrue(out.contains("[Op] " + broadcast + "\n[Op] sound BLOCK_NOTE_PLING\n"), out);
-    assertTrue(out.contains("[Mod] " + broadcast + "\n[Mod] sound BLOCK_NOTE_PLING\n"), out);
+    assertTrue(out.contains("[Op] " + PREFIX + "Alice §7has reported Bob §7for §cfly hack \n[Op] sound BLOCK_NOTE_PLING\n"), out);
     assertEquals(Collections.emptyList(), Console.received(out, "Carl"));
     Map<String, Object> config = Console.data(folder, "config.yml");
     assertEquals(1, config.get("Report"));

@@ -142,14 +142,21 @@ public class Main extends JavaPlugin implements Listener {
   }
 
   /**
-   * Stores name2 and message joined by " - " under name, in recentreports.yml and messageData2, and
-   * only if the key is absent or still holds the "&7NONE - &7NONE" placeholder. For example
-   * ("report1", "&7NONE", "&7NONE") stores "&7NONE - &7NONE".
+   * Stores name2 and message joined by " - " under name, and only if the key is absent in
+   * recentreports.yml. For example ("report1", "&7NONE", "&7NONE") stores "&7NONE - &7NONE".
    */
   private void setMessage2(String name, String name2, String message) {
+    setMessage2(name, name2, message, false);
+  }
+
+  /**
+   * Stores name2 and message joined by " - " under name in recentreports.yml and messageData2; over
+   * a value already there only with overwrite.
+   */
+  private void setMessage2(String name, String name2, String message, boolean overwrite) {
     File f = new File(getDataFolder() + File.separator + "recentreports.yml");
     FileConfiguration config = YamlConfiguration.loadConfiguration(f);
-    if (!config.isSet(name) || config.getString(name).equals("&7NONE - &7NONE")) {
+    if (overwrite || !config.isSet(name)) {
       config.set(name, name2 + " - " + message);
       messageData2.put(name, name2 + " - " + message);
       try {
@@ -202,25 +209,25 @@ public class Main extends JavaPlugin implements Listener {
         this.reason.remove(t);
         this.reason.put(t, msg.toString());
         if (messageData2.get("report1").equals("&7NONE - &7NONE"))
-          setMessage2("report1", t.getName(), msgg);
+          setMessage2("report1", t.getName(), msgg, true);
         else if (messageData2.get("report2").equals("&7NONE - &7NONE"))
-          setMessage2("report2", t.getName(), msgg);
+          setMessage2("report2", t.getName(), msgg, true);
         else if (messageData2.get("report3").equals("&7NONE - &7NONE"))
-          setMessage2("report3", t.getName(), msgg);
+          setMessage2("report3", t.getName(), msgg, true);
         else if (messageData2.get("report4").equals("&7NONE - &7NONE"))
-          setMessage2("report4", t.getName(), msgg);
+          setMessage2("report4", t.getName(), msgg, true);
         else if (messageData2.get("report5").equals("&7NONE - &7NONE"))
-          setMessage2("report5", t.getName(), msgg);
+          setMessage2("report5", t.getName(), msgg, true);
         else if (messageData2.get("report6").equals("&7NONE - &7NONE"))
-          setMessage2("report6", t.getName(), msgg);
+          setMessage2("report6", t.getName(), msgg, true);
         else if (messageData2.get("report7").equals("&7NONE - &7NONE"))
-          setMessage2("report7", t.getName(), msgg);
+          setMessage2("report7", t.getName(), msgg, true);
         else if (messageData2.get("report8").equals("&7NONE - &7NONE"))
-          setMessage2("report8", t.getName(), msgg);
+          setMessage2("report8", t.getName(), msgg, true);
         else if (messageData2.get("report9").equals("&7NONE - &7NONE"))
-          setMessage2("report9", t.getName(), msgg);
+          setMessage2("report9", t.getName(), msgg, true);
         else if (messageData2.get("report10").equals("&7NONE - &7NONE"))
-          setMessage2("report10", t.getName(), msgg);
+          setMessage2("report10", t.getName(), msgg, true);
         // Bumps the server-wide counter and then the target's own counter. Each call saves the
         // config at once.
         giveReport(1);

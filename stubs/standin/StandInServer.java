@@ -4,8 +4,10 @@
 //   join <name> [op] [<permission>|-<permission> ...]   a player joins, granted or denied those
 //   quit <name>                                         the player leaves
 //   <name> /<command> [<arg> ...]                       that online player runs a command
+//   /<command> [<arg> ...]                              the console runs a command
 //   wait <ticks>                                        that many ticks pass
-// A player's messages print as "[<name>] <text>", the sounds played for them as "[<name>] sound <SOUND>".
+// A player's messages print as "[<name>] <text>", the sounds played for them as "[<name>] sound <SOUND>";
+// the console's messages as "[CONSOLE] <text>".
 package standin;
 
 import java.io.BufferedReader;
@@ -34,6 +36,7 @@ import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.Sound;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -53,6 +56,24 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
   private final List<Listener> listeners = new ArrayList<Listener>();
   private final TreeMap<Long, List<Runnable>> tasks = new TreeMap<Long, List<Runnable>>();
   private final JavaPlugin plugin;
+  /** The server console: an operator with every permission. */
+  private final CommandSender consoleSender = new CommandSender() {
+    public void sendMessage(String message) {
+      out.println("[CONSOLE] " + message);
+    }
+
+    public boolean hasPermission(String name) {
+      return true;
+    }
+
+    public boolean isOp() {
+      return true;
+    }
+
+    public String getName() {
+      return "CONSOLE";
+    }
+  };
   private long tick;
   private int taskIds;
 
@@ -107,6 +128,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         waitTicks(Long.parseLong(words[1]));
       else if (words.length > 1 && words[1].startsWith("/") && getPlayer(words[0]) != null)
         dispatch(getPlayer(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+      else if (words[0].startsWith("/") && words[0].length() > 1)
+        dispatch(consoleSender, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
       else
         logger.warning("Unknown console line: " + line);
     }
@@ -163,16 +186,16 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
           }
   }
 
-  private void dispatch(Player player, String label, String[] args) {
+  private void dispatch(CommandSender sender, String label, String[] args) {
     String name = commands.get(label.toLowerCase());
     if (name == null) {
-      player.sendMessage("Unknown command.");
+      sender.sendMessage("Unknown command.");
       return;
     }
     try {
-      plugin.onCommand(player, new Command(name), label, args);
+      plugin.onCommand(sender, new Command(name), label, args);
     } catch (RuntimeException e) {
-      player.sendMessage("An internal error occurred while attempting to perform this command");
+      sender.sendMessage("An internal error occurred while attempting to perform this command");
       logger.log(Level.SEVERE, "Unhandled exception executing command '" + label + "'", e);
     }
   }

@@ -169,14 +169,18 @@ public class Main extends JavaPlugin implements Listener {
 
   /**
    * Handles every command of the plugin and always returns true, so Bukkit never prints a usage
-   * line of its own. The sender is cast to Player before any branch runs, so every command expects
-   * a player sender.
+   * line of its own. p holds the sender as a Player, or null for the console; only /report and
+   * /togglereports need a player sender.
    */
   public boolean onCommand(final CommandSender sender, Command cmd, String label, String[] args) {
-    final Player p = (Player) sender;
+    final Player p = sender instanceof Player ? (Player) sender : null;
     if (cmd.getName().equalsIgnoreCase("report")) {
       if (!sender.hasPermission("player.report")) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("noPermission")));
+        return true;
+      }
+      if (p == null) {
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§cOnly players can use this command.");
         return true;
       }
       // Needs a target name and at least one word of reason.
@@ -349,6 +353,10 @@ public class Main extends JavaPlugin implements Listener {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("noPermission")));
         return true;
       }
+      if (p == null) {
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§cOnly players can use this command.");
+        return true;
+      }
       if (args.length == 0) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§cBruk: /togglereports on/off");
         return true;
@@ -388,6 +396,10 @@ public class Main extends JavaPlugin implements Listener {
         return true;
       }
       t2 = Bukkit.getServer().getPlayer(args[0]);
+      if (t2 == null) {
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("reportedPlayerNotOnline")));
+        return true;
+      }
       String p2 = t2.getName();
       // The count is read as a string only for display. The tier checks below read it again with
       // getInt.
@@ -455,7 +467,8 @@ public class Main extends JavaPlugin implements Listener {
         return true;
       }
       t2 = Bukkit.getServer().getPlayer(args[0]);
-      String p2 = t2.getName();
+      // An offline player's count is cleared under the name as typed.
+      String p2 = t2 != null ? t2.getName() : args[0];
       getConfig().set(p2, 0);
       sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7You have removed reports from §a" + p2 + "'s §7reports.");
       saveConfig();

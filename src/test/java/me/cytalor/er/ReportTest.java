@@ -62,17 +62,19 @@ class ReportTest {
 
   @Test
   void reportsShowsTheCountTierAndLatestReason() throws Exception {
-    String out = reported("Op /reports Bob");
-    assertTrue(out.contains("[Op] " + PREFIX + "§aBob's §7Reports§8: §a2\n[Op] " + PREFIX + "§7Player has §aLOW_SUSPICION\n[Op] "
+    String out = reported("Op /reports Zed", "Op /reports Bob");
+    assertTrue(out.contains("[Op] " + PREFIX + "§cError: Player is not online.\n[Op] " + PREFIX + "§aBob's §7Reports§8: §a2\n[Op] " + PREFIX + "§7Player has §aLOW_SUSPICION\n[Op] "
         + PREFIX + "§7Player was recently reported for§8: §aspeed  \n"), out);
   }
 
   @Test
   void clearReportsSetsTheCountToZeroAndTheNextReportCountsFromOne() throws Exception {
-    String out = reported("Op /clearreports Bob", "Op /reports Bob", "wait 1200", "Alice /report Bob again", "Op /reports Bob");
+    String out = reported("Op /clearreports Bob", "Op /reports Bob", "wait 1200", "Alice /report Bob again", "Op /reports Bob",
+        "quit Bob", "Op /clearreports Bob");
     assertTrue(out.contains("[Op] " + PREFIX + "§7You have removed reports from §aBob's §7reports.\n[Op] "
         + PREFIX + "§aBob's §7Reports§8: §a0\n"), out);
     assertTrue(out.contains(PREFIX + "§aBob's §7Reports§8: §a1\n"), out);
+    assertEquals(0, Console.data(folder, "config.yml").get("Bob"));
   }
 
   @Test
@@ -85,10 +87,11 @@ class ReportTest {
   @Test
   void reportNeedsATargetAndReasonAnOnlineTargetAndThePermission() throws Exception {
     String out = Console.run(folder, "join Alice", "join Dan -player.report", "join Bob",
-        "Alice /report", "Alice /report Bob", "Alice /report Zed cheats", "Dan /report Bob cheats");
+        "Alice /report", "Alice /report Bob", "Alice /report Zed cheats", "Dan /report Bob cheats", "/report Bob cheats");
     assertEquals(Arrays.asList(PREFIX + "§c/Report <Player> <Reason>", PREFIX + "§c/Report <Player> <Reason>",
         PREFIX + "§cError: Player is not online."), Console.received(out, "Alice"));
     assertEquals(Arrays.asList(PREFIX + "§cYou don't have access to this command."), Console.received(out, "Dan"));
+    assertEquals(Arrays.asList(PREFIX + "§cOnly players can use this command."), Console.received(out, "CONSOLE"));
     assertFalse(Console.data(folder, "config.yml").containsKey("Bob"));
   }
 

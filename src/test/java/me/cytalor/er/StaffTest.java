@@ -69,8 +69,10 @@ class StaffTest {
 
   @Test
   void advancedReportTellsWhereThePluginIs() throws Exception {
-    List<String> said = Console.received(Console.run(folder, "join Alice", "Alice /advancedreport"), "Alice");
+    String out = Console.run(folder, "join Alice", "Alice /advancedreport", "/advancedreport");
+    List<String> said = Console.received(out, "Alice");
     assertEquals(3, said.size());
+    assertEquals(said, Console.received(out, "CONSOLE"));
     assertTrue(said.get(0).startsWith(PREFIX + "§7AdvancedReport located at: "), said.get(0));
     assertEquals(PREFIX + "§7Please run §a/ar help §7for all the commands.", said.get(2));
   }

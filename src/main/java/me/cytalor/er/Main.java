@@ -250,8 +250,7 @@ public class Main extends JavaPlugin implements Listener {
       // The report is broadcast to every online player who has reports.see and is in toggle.
       for (Player pall: Bukkit.getOnlinePlayers()) {
         if (pall.hasPermission("reports.see") && toggle.contains(pall.getName())) {
-          Player p2 = (Player) sender;
-          pall.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + p2.getDisplayName() + " §7has reported " + t.getDisplayName() + " §7for §c" + msg);
+          pall.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + p.getDisplayName() + " §7has reported " + t.getDisplayName() + " §7for §c" + msg);
           pall.playSound(pall.getLocation(), Sound.BLOCK_NOTE_PLING, 3.0f, 3.0f);
           saveConfig();
         }

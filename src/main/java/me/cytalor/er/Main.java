@@ -194,7 +194,7 @@ public class Main extends JavaPlugin implements Listener {
       // ["Steve", "fly", "hack"] gives "fly hack ".
       for (int i = 1; i < args.length; i++)
         msg.append(args[i]).append(" ");
-      final String msgg = msg.toString();
+      final String reasonText = msg.toString();
       if (t == null) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("reportedPlayerNotOnline")));
         return true;
@@ -213,25 +213,25 @@ public class Main extends JavaPlugin implements Listener {
         this.reason.remove(t);
         this.reason.put(t, msg.toString());
         if (messageData2.get("report1").equals("&7NONE - &7NONE"))
-          setMessage2("report1", t.getName(), msgg, true);
+          setMessage2("report1", t.getName(), reasonText, true);
         else if (messageData2.get("report2").equals("&7NONE - &7NONE"))
-          setMessage2("report2", t.getName(), msgg, true);
+          setMessage2("report2", t.getName(), reasonText, true);
         else if (messageData2.get("report3").equals("&7NONE - &7NONE"))
-          setMessage2("report3", t.getName(), msgg, true);
+          setMessage2("report3", t.getName(), reasonText, true);
         else if (messageData2.get("report4").equals("&7NONE - &7NONE"))
-          setMessage2("report4", t.getName(), msgg, true);
+          setMessage2("report4", t.getName(), reasonText, true);
         else if (messageData2.get("report5").equals("&7NONE - &7NONE"))
-          setMessage2("report5", t.getName(), msgg, true);
+          setMessage2("report5", t.getName(), reasonText, true);
         else if (messageData2.get("report6").equals("&7NONE - &7NONE"))
-          setMessage2("report6", t.getName(), msgg, true);
+          setMessage2("report6", t.getName(), reasonText, true);
         else if (messageData2.get("report7").equals("&7NONE - &7NONE"))
-          setMessage2("report7", t.getName(), msgg, true);
+          setMessage2("report7", t.getName(), reasonText, true);
         else if (messageData2.get("report8").equals("&7NONE - &7NONE"))
-          setMessage2("report8", t.getName(), msgg, true);
+          setMessage2("report8", t.getName(), reasonText, true);
         else if (messageData2.get("report9").equals("&7NONE - &7NONE"))
-          setMessage2("report9", t.getName(), msgg, true);
+          setMessage2("report9", t.getName(), reasonText, true);
         else if (messageData2.get("report10").equals("&7NONE - &7NONE"))
-          setMessage2("report10", t.getName(), msgg, true);
+          setMessage2("report10", t.getName(), reasonText, true);
         // Bumps the server-wide counter and then the target's own counter. Each call saves the
         // config at once.
         giveReport(1);
@@ -411,11 +411,11 @@ public class Main extends JavaPlugin implements Listener {
       if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 1)
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a" + Bukkit.getPlayer(args[0]).getName() + "'s §7Reports§8: §a" + amount2);
       if (getConfig().getInt(String.valueOf(p2) + ".Reports") <= 4) {
-        // reasonn is printed only when containsKey is true, so the "null" text that String.valueOf
-        // yields for a missing entry never reaches the sender.
-        String reasonn = String.valueOf(this.reason.get(t2));
+        // latestReason is printed only when containsKey is true, so the "null" text that
+        // String.valueOf yields for a missing entry never reaches the sender.
+        String latestReason = String.valueOf(this.reason.get(t2));
         StringBuilder msg = new StringBuilder();
-        msg.append(reasonn).append(" ");
+        msg.append(latestReason).append(" ");
         if (this.reason.containsKey(t2)) {
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §aLOW_SUSPICION");
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player was recently reported for§8: §a" + msg);
@@ -427,9 +427,9 @@ public class Main extends JavaPlugin implements Listener {
       }
       if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 5) {
         if (getConfig().getInt(String.valueOf(p2) + ".Reports") < 10) {
-          String reasonn = String.valueOf(this.reason.get(t2));
+          String latestReason = String.valueOf(this.reason.get(t2));
           StringBuilder msg = new StringBuilder();
-          msg.append(reasonn).append(" ");
+          msg.append(latestReason).append(" ");
           if (this.reason.containsKey(t2)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §eMEDIUM_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has been reported for§8: §a" + msg);
@@ -440,9 +440,9 @@ public class Main extends JavaPlugin implements Listener {
           }
         }
         if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 10) {
-          String reasonn = String.valueOf(this.reason.get(t2));
+          String latestReason = String.valueOf(this.reason.get(t2));
           StringBuilder msg = new StringBuilder();
-          msg.append(reasonn).append(" ");
+          msg.append(latestReason).append(" ");
           if (this.reason.containsKey(t2)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §cHIGH_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has been reported for§8: §a" + msg);

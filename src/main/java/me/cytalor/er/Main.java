@@ -385,7 +385,7 @@ public class Main extends JavaPlugin implements Listener {
     // is MEDIUM, and 10 or more is HIGH. The reason line depends on the in-memory reason map, not
     // on the count.
     if (cmd.getName().equalsIgnoreCase("reports")) {
-      Player t2;
+      Player t;
       if (!sender.hasPermission("reports.view")) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("noPermission")));
         return true;
@@ -394,60 +394,60 @@ public class Main extends JavaPlugin implements Listener {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§c/Reports <Player>");
         return true;
       }
-      t2 = Bukkit.getServer().getPlayer(args[0]);
-      if (t2 == null) {
+      t = Bukkit.getServer().getPlayer(args[0]);
+      if (t == null) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("reportedPlayerNotOnline")));
         return true;
       }
-      String p2 = t2.getName();
+      String name = t.getName();
       // The count is read as a string only for display. The tier checks below read it again with
       // getInt.
-      String amount2 = getConfig().getString(String.valueOf(p2) + ".Reports");
-      if (getConfig().getInt(String.valueOf(p2) + ".Reports") == 0) {
+      String amount = getConfig().getString(String.valueOf(name) + ".Reports");
+      if (getConfig().getInt(String.valueOf(name) + ".Reports") == 0) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a" + Bukkit.getPlayer(args[0]).getName() + "'s §7Reports§8: §a0");
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Spilleren har ingen siste rapporter.");
         return true;
       }
-      if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 1)
-        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a" + Bukkit.getPlayer(args[0]).getName() + "'s §7Reports§8: §a" + amount2);
-      if (getConfig().getInt(String.valueOf(p2) + ".Reports") <= 4) {
+      if (getConfig().getInt(String.valueOf(name) + ".Reports") >= 1)
+        sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a" + Bukkit.getPlayer(args[0]).getName() + "'s §7Reports§8: §a" + amount);
+      if (getConfig().getInt(String.valueOf(name) + ".Reports") <= 4) {
         // latestReason is printed only when containsKey is true, so the "null" text that
         // String.valueOf yields for a missing entry never reaches the sender.
-        String latestReason = String.valueOf(this.reason.get(t2));
+        String latestReason = String.valueOf(this.reason.get(t));
         StringBuilder msg = new StringBuilder();
         msg.append(latestReason).append(" ");
-        if (this.reason.containsKey(t2)) {
+        if (this.reason.containsKey(t)) {
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §aLOW_SUSPICION");
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player was recently reported for§8: §a" + msg);
         }
-        if (!this.reason.containsKey(t2)) {
+        if (!this.reason.containsKey(t)) {
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §aLOW_SUSPICION");
           sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has no recent reports.");
         }
       }
-      if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 5) {
-        if (getConfig().getInt(String.valueOf(p2) + ".Reports") < 10) {
-          String latestReason = String.valueOf(this.reason.get(t2));
+      if (getConfig().getInt(String.valueOf(name) + ".Reports") >= 5) {
+        if (getConfig().getInt(String.valueOf(name) + ".Reports") < 10) {
+          String latestReason = String.valueOf(this.reason.get(t));
           StringBuilder msg = new StringBuilder();
           msg.append(latestReason).append(" ");
-          if (this.reason.containsKey(t2)) {
+          if (this.reason.containsKey(t)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §eMEDIUM_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has been reported for§8: §a" + msg);
           }
-          if (!this.reason.containsKey(t2)) {
+          if (!this.reason.containsKey(t)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §eMEDIUM_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has no reports.");
           }
         }
-        if (getConfig().getInt(String.valueOf(p2) + ".Reports") >= 10) {
-          String latestReason = String.valueOf(this.reason.get(t2));
+        if (getConfig().getInt(String.valueOf(name) + ".Reports") >= 10) {
+          String latestReason = String.valueOf(this.reason.get(t));
           StringBuilder msg = new StringBuilder();
           msg.append(latestReason).append(" ");
-          if (this.reason.containsKey(t2)) {
+          if (this.reason.containsKey(t)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §cHIGH_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has been reported for§8: §a" + msg);
           }
-          if (!this.reason.containsKey(t2)) {
+          if (!this.reason.containsKey(t)) {
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has §cHIGH_SUSPICION");
             sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7Player has no reports.");
           }
@@ -456,7 +456,7 @@ public class Main extends JavaPlugin implements Listener {
       }
     }
     if (cmd.getName().equalsIgnoreCase("clearreports")) {
-      Player t2;
+      Player t;
       if (!sender.hasPermission("reports.clear")) {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + ChatColor.translateAlternateColorCodes('&', messageData.get("noPermission")));
         return true;
@@ -465,11 +465,11 @@ public class Main extends JavaPlugin implements Listener {
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§c/ClearReports <Player>");
         return true;
       }
-      t2 = Bukkit.getServer().getPlayer(args[0]);
+      t = Bukkit.getServer().getPlayer(args[0]);
       // An offline player's count is cleared under the name as typed.
-      String p2 = t2 != null ? t2.getName() : args[0];
-      getConfig().set(p2, 0);
-      sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7You have removed reports from §a" + p2 + "'s §7reports.");
+      String name = t != null ? t.getName() : args[0];
+      getConfig().set(name, 0);
+      sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§7You have removed reports from §a" + name + "'s §7reports.");
       saveConfig();
       return true;
     }

@@ -411,8 +411,8 @@ public class Main extends JavaPlugin implements Listener {
       if (getConfig().getInt(String.valueOf(name) + ".Reports") >= 1)
         sender.sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', messageData.get("prefix"))) + "§a" + Bukkit.getPlayer(args[0]).getName() + "'s §7Reports§8: §a" + amount);
       if (getConfig().getInt(String.valueOf(name) + ".Reports") <= 4) {
-        // latestReason is printed only when containsKey is true, so the "null" text that
-        // String.valueOf yields for a missing entry never reaches the sender.
+        // latestReason is printed only when containsKey is true, so the "null" text that String.valueOf
+        // yields for a missing entry never reaches the sender.
         String latestReason = String.valueOf(this.reason.get(t));
         StringBuilder msg = new StringBuilder();
         msg.append(latestReason).append(" ");
